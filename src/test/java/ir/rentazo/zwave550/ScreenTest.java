@@ -1,0 +1,66 @@
+package ir.rentazo.zwave550;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.telephony.SmsManager;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+/**
+ * What the screen tests share: the store on this test's app, as the start sets it, and a person's
+ * clicks, typing and answers to dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    @Before
+    public void setAppContext() {
+        mshDevice.setAppContext(RuntimeEnvironment.getApplication());
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowMainLooper().idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE for Yes) of the dialog on top. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowMainLooper().idle();
+    }
+
+    static void yes() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static ShadowSmsManager.TextSmsParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    /** Saves the active device through the Settings screen's own OK. */
+    static void saveDevice(String name, String number, String password) {
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        type(settings, R.id.edtName, name);
+        type(settings, R.id.edittxtNumber, number);
+        type(settings, R.id.edittxtPassword, password);
+        click(settings, R.id.btnOK);
+    }
+}
