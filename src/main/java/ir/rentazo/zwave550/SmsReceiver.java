@@ -226,20 +226,18 @@ public class SmsReceiver extends BroadcastReceiver {
                     tmp1 = atmp[10].substring(1, 3);//lang-e
                     if (tmp1.equals("en")) {
                         msg += "زبان انگلیسی\n\r";
-                        // Here the language is stored as "on" or "off", while SystemStatus stores
-                        // it as 0 or 1 under the same key.
-                        mshDevice.putValue("language", "on");
+                        mshDevice.putValue("language", 0);
                     } else {
                         msg += "زبان فارسی\n\r";
-                        mshDevice.putValue("language", "off");
+                        mshDevice.putValue("language", 1);
                     }
                     tmp2 = atmp[11].substring(1, 3);//sec-on
                     if (tmp2.equals("on")) {
                         msg += "گزارش محرمانه فعال\n\r";
-                        mshDevice.putValue("secret", "on");
+                        mshDevice.putValue("secret", 1);
                     } else {
                         msg += "گزارش محرمانه غیر غیرفعال\n\r";
-                        mshDevice.putValue("secret", "off");
+                        mshDevice.putValue("secret", 0);
                     }
 
                 }
@@ -702,18 +700,18 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                     tmp = atmp[6].substring(1, 3);
                     if (tmp.equals("on")) {
-                        msg += "خروجی 2 فعال\n\r";
+                        msg += "خروجی 3 فعال\n\r";
                         mshDevice.putValue("r3", "on");
                     } else {
-                        msg += "خروجی 2 غیرفعال\n\r";
+                        msg += "خروجی 3 غیرفعال\n\r";
                         mshDevice.putValue("r3", "off");
                     }
                     tmp = atmp[7].substring(1, 3);
                     if (tmp.equals("on")) {
-                        msg += "خروجی 2 فعال\n\r";
+                        msg += "خروجی 4 فعال\n\r";
                         mshDevice.putValue("r4", "on");
                     } else {
-                        msg += "خروجی 2 غیرفعال\n\r";
+                        msg += "خروجی 4 غیرفعال\n\r";
                         mshDevice.putValue("r4", "off");
                     }
                 } else {
@@ -798,18 +796,18 @@ public class SmsReceiver extends BroadcastReceiver {
                     }
                     tmp = atmp[7].substring(1, 3);
                     if (tmp.equals("on")) {
-                        msg += "خروجی 2 فعال\n\r";
+                        msg += "خروجی 3 فعال\n\r";
                         mshDevice.putValue("r3", "on");
                     } else {
-                        msg += "خروجی 2 غیرفعال\n\r";
+                        msg += "خروجی 3 غیرفعال\n\r";
                         mshDevice.putValue("r3", "off");
                     }
                     tmp = atmp[8].substring(1, 3);
                     if (tmp.equals("on")) {
-                        msg += "خروجی 2 فعال\n\r";
+                        msg += "خروجی 4 فعال\n\r";
                         mshDevice.putValue("r4", "on");
                     } else {
-                        msg += "خروجی 2 غیرفعال\n\r";
+                        msg += "خروجی 4 غیرفعال\n\r";
                         mshDevice.putValue("r4", "off");
                     }
                     if (atmp.length > 8) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.telephony.SmsManager;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,7 +40,12 @@ public abstract class ScreenTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource an image view shows. */
+    static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE for Yes) of the dialog on top. */
