@@ -37,4 +37,10 @@ public class MenuActivityTest extends ScreenTest {
         assertTrue(shadowOf(menu).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(menu.isFinishing());
     }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
+        assertEquals("zwave550\nنسخه 4.1.1", text(about, R.id.txtAbout));
+    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -28,6 +29,8 @@ public abstract class ScreenTest {
     @Before
     public void setAppContext() {
         mshDevice.setAppContext(RuntimeEnvironment.getApplication());
+        // the default SmsManager outlives a test
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     static void click(Activity activity, int id) {
@@ -60,6 +63,21 @@ public abstract class ScreenTest {
 
     static ShadowSmsManager.TextSmsParams lastSms() {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    }
+
+    static void assertSent(String text) {
+        assertEquals("09121234567", lastSms().getDestinationAddress());
+        assertEquals(text, lastSms().getText());
+    }
+
+    /** Lets the next send pass the 25-second rule. */
+    static void allowSend() {
+        mshDevice.putValue("SMSdate", 0L);
+    }
+
+    /** Saves the active device through the Settings screen's own OK. */
+    static void saveDevice() {
+        saveDevice("home", "09121234567", "1234");
     }
 
     /** Saves the active device through the Settings screen's own OK. */

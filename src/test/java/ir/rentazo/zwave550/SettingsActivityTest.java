@@ -1,0 +1,89 @@
+package ir.rentazo.zwave550;
+
+import android.Manifest;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SettingsActivityTest extends ScreenTest {
+
+    @Test
+    public void okSavesTheDeviceAndTheCommandsUseIt() {
+        saveDevice();
+        assertEquals(1, mshDevice.getDeviceCount());
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        assertEquals("home", text(settings, R.id.edtName));
+        assertEquals("1234", text(settings, R.id.edittxtPassword));
+
+        type(settings, R.id.txtNewPass, "5678");
+        click(settings, R.id.btnChange);
+        yes();
+        assertSent("*2012345678");
+
+        allowSend();
+        click(settings, R.id.btnReset);
+        yes();
+        yes();
+        assertSent("*881234");
+    }
+
+    @Test
+    public void softwareResetClearsTheStoreAndLeaves() {
+        saveDevice();
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        click(settings, R.id.btnResetSoft);
+        yes();
+        assertEquals("", mshDevice.getAll());
+        yes();
+        assertExits(settings);
+    }
+
+    @Test
+    public void deleteRemovesTheActiveDeviceAndMovesTheNextDown() {
+        saveDevice("home", "09121111111", "1111");
+        mshDevice.setActiveDeviceId(2);
+        saveDevice("shop", "09122222222", "2222");
+        mshDevice.setActiveDeviceId(3);
+        saveDevice("cabin", "09123333333", "3333");
+        mshDevice.setActiveDeviceId(2);
+
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        click(settings, R.id.btnDelete);
+        yes();
+        yes();
+        assertExits(settings);
+        assertEquals(2, mshDevice.getDeviceCount());
+        assertEquals("home", mshDevice.getActiveDeviceName());
+        assertEquals("09123333333", mshDevice.getDeviceNumberById(2));
+        mshDevice.setActiveDeviceId(2);
+        assertEquals("3333", mshDevice.getActiveDevicePassword());
+    }
+
+    static void assertExits(SettingsActivity settings) {
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("EXIT", false));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void thePermissionButtonAsksForWhatIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        click(settings, R.id.btnPermission);
+        assertEquals(Manifest.permission.SEND_SMS + " قبلا گرفته شده است.", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS}, request.requestedPermissions);
+        assertEquals(2, request.requestCode);
+    }
+}
