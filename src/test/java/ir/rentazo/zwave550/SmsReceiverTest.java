@@ -1,6 +1,5 @@
 package ir.rentazo.zwave550;
 
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class SmsReceiverTest extends ScreenTest {
     }
 
     static String parse(String text) {
-        Context app = RuntimeEnvironment.getApplication();
-        return SmsReceiver.getPersianText(text, app, null);
+        return SmsReceiver.getPersianText(text, RuntimeEnvironment.getApplication(), null);
     }
 
     @Test
