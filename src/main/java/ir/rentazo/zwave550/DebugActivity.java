@@ -14,6 +14,7 @@ public class DebugActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mshDevice.setAppContext(getApplicationContext());
         setContentView(R.layout.activity_debug);
         EditText edt = (EditText) findViewById(R.id.edtOutput);
         edt.setText(mshDevice.getAll());

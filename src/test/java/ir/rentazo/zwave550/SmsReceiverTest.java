@@ -135,6 +135,7 @@ public class SmsReceiverTest extends ScreenTest {
     @Test
     public void theDebugScreenShowsTheStoreAndParsesATypedReply() {
         saveDevice("home", "09121234567", "1111");
+        mshDevice.appContext = null; // started alone with adb, in a fresh process
         DebugActivity debug = Robolectric.setupActivity(DebugActivity.class);
         assertEquals(mshDevice.getAll(), text(debug, R.id.edtOutput));
         assertTrue(text(debug, R.id.edtOutput).contains("1.number=09121234567"));
