@@ -282,14 +282,14 @@ public class SettingsActivity extends ActionBarActivity {
         return result;
     }
     public void onbtnPermissionClick(View view) {
-        // Both requests are made one after another with separate request codes; the result
-        // callback reports on each separately.
-        askForPermission(Manifest.permission.SEND_SMS, 1);
-        askForPermission(Manifest.permission.RECEIVE_SMS, 2);
+        // Android takes one request at a time: RECEIVE_SMS is asked for once SEND_SMS is granted
+        // or its request answered (onRequestPermissionsResult).
+        if (!askForPermission(Manifest.permission.SEND_SMS, 1))
+            askForPermission(Manifest.permission.RECEIVE_SMS, 2);
 
     }
 
-    private void askForPermission(String permission, Integer requestCode) {
+    private boolean askForPermission(String permission, Integer requestCode) {
         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
             // Both branches request the permission; no rationale is shown before asking again.
@@ -300,8 +300,10 @@ public class SettingsActivity extends ActionBarActivity {
 
                 ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             }
+            return true;
         } else {
             Toast.makeText(this, permission + " قبلا گرفته شده است.", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 
@@ -317,5 +319,7 @@ public class SettingsActivity extends ActionBarActivity {
         } else {
             Toast.makeText(SettingsActivity.this,"دسترسی تخصیص داده نشد",Toast.LENGTH_SHORT).show();
         }
+        if (requestCode == 1)
+            askForPermission(Manifest.permission.RECEIVE_SMS, 2);
     }
 }

@@ -1,7 +1,9 @@
 package ir.rentazo.zwave550;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,13 +79,39 @@ public class SettingsActivityTest extends ScreenTest {
     }
 
     @Test
-    public void thePermissionButtonAsksForWhatIsMissing() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+    public void thePermissionButtonAsksForOneMissingPermissionAtATime() {
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
         click(settings, R.id.btnPermission);
+        assertLastRequest(settings, Manifest.permission.SEND_SMS, 1);
+
+        // the user grants it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        handAnswer(settings, Manifest.permission.SEND_SMS, 1, PackageManager.PERMISSION_GRANTED);
+        assertEquals("دسترسی اختصاص داده شد", ShadowToast.getTextOfLatestToast());
+        assertLastRequest(settings, Manifest.permission.RECEIVE_SMS, 2);
+
+        handAnswer(settings, Manifest.permission.RECEIVE_SMS, 2, PackageManager.PERMISSION_DENIED);
+        assertEquals("دسترسی تخصیص داده نشد", ShadowToast.getTextOfLatestToast());
+
+        // pressed again: what is granted is only reported, the rest asked for at once
+        settings = Robolectric.setupActivity(SettingsActivity.class);
+        click(settings, R.id.btnPermission);
         assertEquals(Manifest.permission.SEND_SMS + " قبلا گرفته شده است.", ShadowToast.getTextOfLatestToast());
+        assertLastRequest(settings, Manifest.permission.RECEIVE_SMS, 2);
+    }
+
+    /** Hands the answer to a permission request to the activity, as Android does. */
+    static void handAnswer(SettingsActivity settings, String permission, int requestCode, int result) {
+        Intent data = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{permission})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(settings).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
+                Activity.RESULT_OK, data);
+    }
+
+    static void assertLastRequest(SettingsActivity settings, String permission, int requestCode) {
         ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS}, request.requestedPermissions);
-        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[]{permission}, request.requestedPermissions);
+        assertEquals(requestCode, request.requestCode);
     }
 }
