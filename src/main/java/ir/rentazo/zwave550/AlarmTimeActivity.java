@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Screen that picks one of fifteen alarm-time options from a spinner and sends the matching
@@ -75,9 +76,8 @@ public class AlarmTimeActivity extends ActionBarActivity {
         phoneNumber = mshDevice.getActiveDeviceNumber();
         password = mshDevice.getActiveDevicePassword();
 
-        // Only the first "pass" is replaced by the device password; replaceFirst treats the
-        // password as a replacement string, so a "$" or "\" in it changes or breaks the result.
-        smsMessage = text.replaceFirst("pass",password);
+        // Only the first "pass" is replaced by the device password, taken literally.
+        smsMessage = text.replaceFirst("pass",Matcher.quoteReplacement(password));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Setting Dialog Title

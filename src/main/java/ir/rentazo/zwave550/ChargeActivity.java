@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Screen for checking and topping up SIM credit on the device through SMS commands for two
@@ -90,7 +91,7 @@ public class ChargeActivity extends ActionBarActivity {
     }
 
     public void onbtnReportIrancell(View view){
-        Send("*58pass07*140*11#");
+        Send("*58pass07*141*1#");
     }
     public void onbtnReportMCI(View view){
         Send("*58pass08*140*11#");
@@ -108,9 +109,8 @@ public class ChargeActivity extends ActionBarActivity {
     public void Send(String text,String strDialog){
         phoneNumber = mshDevice.getActiveDeviceNumber();
         password = mshDevice.getActiveDevicePassword();
-        // Only the first "pass" is replaced; a password holding "$" or "\" is read as a
-        // replacement-pattern token by replaceFirst.
-        smsMessage = text.replaceFirst("pass",password);
+        // Only the first "pass" is replaced, by the password taken literally.
+        smsMessage = text.replaceFirst("pass",Matcher.quoteReplacement(password));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Setting Dialog Title
         alertDialog.setTitle("تاییدیه");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Screen for setting the names the device puts in its SMS texts: the siren entry and zones 1 to 5,
@@ -220,8 +221,8 @@ public class EnSmsTextActivity extends ActionBarActivity {
         password = mshDevice.getActiveDevicePassword();
 
         // Only the first "pass" becomes the password, so a value typed after it containing "pass"
-        // is left alone; "$" or "\" in the password has special meaning to replaceFirst.
-        smsMessage = text.replaceFirst("pass",password);
+        // is left alone; the password is taken literally.
+        smsMessage = text.replaceFirst("pass",Matcher.quoteReplacement(password));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         // Setting Dialog Title

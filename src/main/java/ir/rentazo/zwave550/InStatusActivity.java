@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.sql.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 /**
  * Shows the four input states stored for the active device, re-reading them from storage every ten
@@ -36,6 +37,11 @@ public class InStatusActivity extends ActionBarActivity {
     void init(){
         Set();
         TimerStart();
+    }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     void Set(){
         // Each input falls back to the given default text when no value has been stored under its
@@ -69,9 +75,7 @@ public class InStatusActivity extends ActionBarActivity {
     public void Send(String message, String title) {
         phoneNumber = mshDevice.getActiveDeviceNumber();
         password = mshDevice.getActiveDevicePassword();
-        // replaceFirst treats the password as a regex replacement, so a "$" or "\" in it changes
-        // or breaks the substitution.
-        smsMessage = message.replaceFirst("pass", password);
+        smsMessage = message.replaceFirst("pass", Matcher.quoteReplacement(password));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("تاییدیه");
         alertDialog.setMessage(title);
@@ -136,8 +140,7 @@ public class InStatusActivity extends ActionBarActivity {
                     });
                 }
             };
-            // The first refresh runs after 10 seconds, then every 10 seconds; the timer is never
-            // cancelled here, so it keeps posting after the activity ends.
+            // The first refresh runs after 10 seconds, then every 10 seconds, until onDestroy.
             timer.schedule( timerTask, 10000, 10000);
         } catch (Exception ex) {
            Toast.makeText(this.getApplicationContext(),ex.getMessage(),Toast.LENGTH_SHORT).show();

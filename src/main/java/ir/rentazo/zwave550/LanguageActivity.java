@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Switches the device language by SMS and shows which language is selected by swapping the two
@@ -57,7 +58,7 @@ public class LanguageActivity extends ActionBarActivity {
     public void Send(String message, String title) {
         phoneNumber = mshDevice.getActiveDeviceNumber();
         password = mshDevice.getActiveDevicePassword();
-        smsMessage = message.replaceFirst("pass", password);
+        smsMessage = message.replaceFirst("pass", Matcher.quoteReplacement(password));
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("تاییدیه");
         alertDialog.setMessage(title);

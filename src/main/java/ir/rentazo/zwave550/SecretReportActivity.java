@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Screen for switching the device's secret mode by SMS; the ON/OFF images reflect the last value
@@ -69,7 +70,7 @@ public class SecretReportActivity extends ActionBarActivity {
 
         // Only the first "pass" is replaced, so a command holding that text twice keeps the second
         // one as typed.
-        smsMessage = message.replaceFirst("pass", password);
+        smsMessage = message.replaceFirst("pass", Matcher.quoteReplacement(password));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("تاییدیه");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.sql.Date;
+import java.util.regex.Matcher;
 
 /**
  * Edits the active device's name, number and password, sends password-change and reset commands,
@@ -221,9 +222,8 @@ public class SettingsActivity extends ActionBarActivity {
         password = mshDevice.getActiveDevicePassword();
 
 
-        // The password goes into the SMS body; a password holding regex replacement characters
-        // such as "$" or "\" can throw here.
-        smsMessage = message.replaceFirst("pass", password);
+        // The password goes into the SMS body as typed, "$" and "\" included.
+        smsMessage = message.replaceFirst("pass", Matcher.quoteReplacement(password));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("تاییدیه");
@@ -312,8 +312,8 @@ public class SettingsActivity extends ActionBarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first permission in the result is checked, which is enough because each request
-        // asks for exactly one.
-        if (ActivityCompat.checkSelfPermission(SettingsActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // asks for exactly one; a request that Android cancels comes back empty.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(SettingsActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(SettingsActivity.this,"دسترسی اختصاص داده شد",Toast.LENGTH_SHORT).show();
 
         } else {

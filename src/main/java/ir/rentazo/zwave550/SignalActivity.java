@@ -14,6 +14,7 @@ import android.widget.Toast;
 import java.sql.Date;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 /**
  * Shows the last signal level and its time from stored values, and redraws them every 10 seconds
@@ -36,6 +37,12 @@ public class SignalActivity extends ActionBarActivity {
     void init() {
         Set();
         TimerStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 
@@ -85,7 +92,7 @@ public class SignalActivity extends ActionBarActivity {
         password = mshDevice.getActiveDevicePassword();
 
 
-        smsMessage = message.replaceFirst("pass", password);
+        smsMessage = message.replaceFirst("pass", Matcher.quoteReplacement(password));
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("تاییدیه");
@@ -146,8 +153,7 @@ public class SignalActivity extends ActionBarActivity {
     final Handler handler = new Handler();
 
     /**
-     * The timer is never cancelled in this class, so it keeps running and posting redraws after
-     * the activity is closed.
+     * The timer runs and posts redraws until onDestroy cancels it.
      */
     private void TimerStart() {
         try {

@@ -514,11 +514,10 @@ public class SmsReceiver extends BroadcastReceiver {
 
     private static String Signal(String rmsg) {
         String msg = "";
-        // This expects "+csq: NN,..." with a two-digit value at indexes 6 and 7. Example: "+csq:
-        // 11, 0" gives 11, which is reported as weak. A single digit such as "+csq: 9,0" reads
-        // "9," and throws without a catch here.
+        // This expects "+csq: NN,..." with the value at indexes 6 and 7. Example: "+csq: 11, 0"
+        // gives 11, which is reported as weak; a single digit such as "+csq: 9,0" gives 9.
         if (rmsg.substring(0, 4).equals("+csq")) {
-            Float Number = Float.parseFloat(rmsg.substring(6, 8));
+            Float Number = Float.parseFloat(rmsg.substring(6, 8).split(",")[0]);
             // The thresholds are strict: 19 and up is very good, 16 to 18 good, 14 to 15 medium,
             // 11 to 13 weak, 6 to 10 very weak, and 5 or less none.
             if (Number > 18)
@@ -628,7 +627,7 @@ public class SmsReceiver extends BroadcastReceiver {
         try {
             if (rmsg.substring(0, 6).equals("system")) {
                 atmp = rmsg.split(":");
-                if (atmp.length == 7) {
+                if (atmp.length == 8) {
                     tmp = atmp[1].substring(1, 4);
                     msg = "";
                     if (tmp.equals("arm")) {
@@ -810,16 +809,16 @@ public class SmsReceiver extends BroadcastReceiver {
                         msg += "خروجی 4 غیرفعال\n\r";
                         mshDevice.putValue("r4", "off");
                     }
-                    if (atmp.length > 8) {
-                        tmp = atmp[8].substring(1, 3);
+                    if (atmp.length > 9) {
+                        tmp = atmp[9].substring(1, 3);
                         if (tmp.equals("en")) {
                             mshDevice.putValue("language", 0);
                         } else {
                             mshDevice.putValue("language", 1);
                         }
                     }
-                    if (atmp.length > 9) {
-                        tmp = atmp[9].substring(1, 3);
+                    if (atmp.length > 10) {
+                        tmp = atmp[10].substring(1, 3);
                         if (tmp.equals("on")) {
                             mshDevice.putValue("secret", 1);
                         } else {

@@ -65,6 +65,10 @@ public class CommandScreensTest extends ScreenTest {
         assertSent("*56123407*141*1#");
         // the reply that follows is taken as the balance
         assertTrue(mshDevice.getValue("ChargeSMSdate", 0L) > System.currentTimeMillis());
+        allowSend();
+        click(charge, R.id.btnReportIrancell);
+        yes();
+        assertSent("*58123407*141*1#");
     }
 
     @Test
@@ -77,6 +81,7 @@ public class CommandScreensTest extends ScreenTest {
         click(in, R.id.btnInStatus);
         yes();
         assertSent("*CZ1234");
+        assertStopped(Robolectric.buildActivity(InStatusActivity.class).setup().destroy().get().timer);
     }
 
     @Test
@@ -130,6 +135,7 @@ public class CommandScreensTest extends ScreenTest {
         click(signal, R.id.btnSignalUpdate);
         yes();
         assertSent("*551234");
+        assertStopped(Robolectric.buildActivity(SignalActivity.class).setup().destroy().get().timer);
     }
 
     @Test

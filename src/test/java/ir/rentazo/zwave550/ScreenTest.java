@@ -15,7 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -68,6 +72,18 @@ public abstract class ScreenTest {
     static void assertSent(String text) {
         assertEquals("09121234567", lastSms().getDestinationAddress());
         assertEquals(text, lastSms().getText());
+    }
+
+    /** A cancelled timer takes no more tasks. */
+    static void assertStopped(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     /** Lets the next send pass the 25-second rule. */

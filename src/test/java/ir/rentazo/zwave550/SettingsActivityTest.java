@@ -98,6 +98,11 @@ public class SettingsActivityTest extends ScreenTest {
         click(settings, R.id.btnPermission);
         assertEquals(Manifest.permission.SEND_SMS + " قبلا گرفته شده است.", ShadowToast.getTextOfLatestToast());
         assertLastRequest(settings, Manifest.permission.RECEIVE_SMS, 2);
+
+        // a request that Android cancels is answered with empty arrays
+        shadowOf(settings).internalCallDispatchActivityResult("@android:requestPermissions:", 2,
+                Activity.RESULT_CANCELED, null);
+        assertEquals("دسترسی تخصیص داده نشد", ShadowToast.getTextOfLatestToast());
     }
 
     /** Hands the answer to a permission request to the activity, as Android does. */

@@ -77,6 +77,14 @@ public class SmsReceiverTest extends ScreenTest {
         assertTrue(text.contains("خروجی 3 غیرفعال") && text.contains("خروجی 4 فعال"));
         assertEquals("0912", mshDevice.getValue("armInfo", ""));
         assertEquals("on", mshDevice.getValue("r4", ""));
+
+        parse("system: arm sms:0912 x: on: off: on: off: off: on: en: on");
+        assertEquals(0, mshDevice.getValue("language", -1));
+        assertEquals(1, mshDevice.getValue("secret", -1));
+
+        parse("system: arm by s0912 : on: off: on: off: off: off");
+        assertEquals("sms", mshDevice.getValue("armType", ""));
+        assertEquals("off", mshDevice.getValue("r4", ""));
     }
 
     @Test
@@ -86,6 +94,7 @@ public class SmsReceiverTest extends ScreenTest {
         SignalActivity signal = Robolectric.setupActivity(SignalActivity.class);
         assertEquals(R.drawable.s4, image(signal, R.id.imgSignal));
         assertEquals("آخرین بروز رسانی : " + mshDevice.getValue("SignalDate", ""), text(signal, R.id.txtDate));
+        assertEquals("آنتن دهی خیلی ضعیف", parse("+csq: 9,0"));
     }
 
     @Test
@@ -128,7 +137,7 @@ public class SmsReceiverTest extends ScreenTest {
     public void anEmptyOrMalformedReplyStoresNothing() {
         String before = mshDevice.getAll();
         assertEquals("", parse(""));
-        assertEquals("", parse("+csq: 9,0"));
+        assertEquals("", parse("+csq: x,0"));
         assertEquals(before, mshDevice.getAll());
     }
 
