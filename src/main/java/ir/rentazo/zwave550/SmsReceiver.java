@@ -23,20 +23,17 @@ public class SmsReceiver extends BroadcastReceiver {
 
                 for (int i = 0; i < msgs.length; i++) {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
-                    messageReceived += msgs[i].getMessageBody().toString();
+                    messageReceived += msgs[i].getMessageBody();
                     messageReceived += "\n";
                 }
 
-                String SN = msgs[0].getOriginatingAddress();
+                String sender = msgs[0].getOriginatingAddress();
                 mshDevice.setAppContext(context);
-                int djm = mshDevice.getDeviceCount();
-                String txt = "Sender="+SN;
-                for (int i = 1; i <= djm; i++) {
+                int deviceCount = mshDevice.getDeviceCount();
+                for (int i = 1; i <= deviceCount; i++) {
                     String n = mshDevice.getDeviceNumberById(i);
-                    txt += "\nid=" + i + " number=" + n;
                     // the last ten digits of the sender must match the stored number without its leading digit
-                    if(SN.length()>=10&&(SN.substring(SN.length() - 10).equals(n.substring(1)))) {
-                            txt += " true";
+                    if(sender.length()>=10&&(sender.substring(sender.length() - 10).equals(n.substring(1)))) {
                             // The matching device is made active before parsing, so every value
                             // the parsers store is written after this switch. If several stored
                             // numbers match, the text is parsed once for each, and the last match
@@ -272,8 +269,8 @@ public class SmsReceiver extends BroadcastReceiver {
         if (rmsg.substring(0, 2).equals("r1")) {
                 msg = "";
             atmp = rmsg.split("=");
-            int djm = 6;
-            for (int i = 0; i < djm; i++) {
+            int relayCount = 6;
+            for (int i = 0; i < relayCount; i++) {
                 // Each relay value is the first three characters after '=', so " on" is stored
                 // trimmed as "on" and "off" stays "off". Any value other than "off" is reported as
                 // active.
@@ -369,8 +366,8 @@ public class SmsReceiver extends BroadcastReceiver {
         if (rmsg.substring(0, 6).equals("triger")) {
             msg = "";
             atmp = rmsg.split(":");
-            int djm = 4;
-            for (int i = 0; i < djm; i++) {
+            int triggerCount = 4;
+            for (int i = 0; i < triggerCount; i++) {
                 // Each flag starts after one separator character, so characters 1 to 3 are
                 // compared with "off". Any other value means active or connected.
                 if (atmp[i + 1].substring(1, 4).equals("off"))
@@ -483,8 +480,8 @@ public class SmsReceiver extends BroadcastReceiver {
             // The trailing space keeps a final empty field from being dropped by split, so the
             // last slot is still written, as "".
             atmp = (rmsg + " ").split(":");
-            int djm = atmp.length - 1;
-            for (int i = 0; i < djm; i++) {
+            int fieldCount = atmp.length - 1;
+            for (int i = 0; i < fieldCount; i++) {
                 tmp = atmp[i + 1];
                 // Each of the first 9 fields loses its last two characters, which are the label of
                 // the next field, such as "1V". Fields from index 9 on are kept whole, and fields
